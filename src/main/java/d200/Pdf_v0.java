@@ -146,7 +146,7 @@ public class Pdf_v0 extends PdfRoot
      y = drawParag("Cod de identificare fiscala",new Object[]{null,null,null,null});
      drawField("cifEntitate",info.getValue("cifEntitate"),new Object[]{200d,y,80d,null,15});
      drawParag("Cont bancar (IBAN)",new Object[]{300d,y,null,null});
-     drawField("cifEntitate",info.getValue("cifEntitate"),new Object[]{400d,y,150d,null,15});
+     drawField("contEntitate",info.getValue("contEntitate"),new Object[]{400d,y,150d,null,15});
      
      ////////////////
      defY -= 30;

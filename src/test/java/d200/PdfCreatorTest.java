@@ -92,8 +92,17 @@ public class PdfCreatorTest
   @Test
   public void picksTheVersionRowOfTheYear() throws IOException
   {
-    assertEquals("D200_P1.1.0", createRead(info("2012"), "").getAcroFields().getField("universalCode"));
+    Info info2012 = info("2012");
+    info2012.addValue("cifEntitate", "12345678");
+    info2012.addValue("contEntitate", "RO66BACX0000001234567890");
+    AcroFields fields = createRead(info2012, "").getAcroFields();
+    assertEquals("D200_P1.1.0", fields.getField("universalCode"));
+    assertEquals("12345678", fields.getField("cifEntitate"));
+    assertEquals("RO66BACX0000001234567890", fields.getField("contEntitate"));
     assertEquals("D200_P2.0.1", createRead(info("2014"), "").getAcroFields().getField("universalCode"));
+    fields = createRead(info("2016"), "").getAcroFields();
+    assertEquals("D200_P4.0.0", fields.getField("universalCode"));
+    assertEquals("X", fields.getField("d_scut"));
     for (String an : new String[]{"2010", "abc"})
     {
       File pdf = new File(dir.getRoot(), an + ".pdf");
