@@ -112,9 +112,9 @@ public class Pdf_v0 extends PdfRoot
       defY -= 30;
       for (int i=0; i<cnt; i++)
       {
-        // The text returned by adaugaSectiune is ignored, so the loop goes on to the next section
-        // after a section error.
-        adaugaSectiune(i,info);
+        // A non-empty text from adaugaSectiune is a section error and is returned as is.
+        txt = adaugaSectiune(i,info);
+        if (!txt.equals("")) return txt;
       }      
       
      // Destinatia ....

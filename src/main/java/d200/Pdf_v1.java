@@ -110,7 +110,8 @@ public class Pdf_v1 extends PdfRoot {
       // Sections must be drawn in index order because each one sets hCreante, which the next one
       // uses for its page check.
       for (int i=0;i<cnt;i++) {
-        adaugaSectiune(i,info);
+        txt=adaugaSectiune(i,info);
+        if (!txt.equals("")) return txt;
       }
 
       // Section III needs about H_END_1 of space; a new page is started when less remains.
@@ -243,7 +244,7 @@ public class Pdf_v1 extends PdfRoot {
     }
     catch (Throwable ex) {
       // Any failure inside a section is turned into a message returned to the caller; createPdf
-      // ignores this return value and continues with the next section.
+      // returns it and draws nothing more.
       return "eroare la crearea tabelei de creante: "+ex.toString();
     }  
     return "";

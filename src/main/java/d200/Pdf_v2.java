@@ -119,7 +119,8 @@ public class Pdf_v2 extends PdfRoot
       defY-=30;
       for (int i = 0; i < cnt; i++)
       {
-        adaugaSectiune(i, info);
+        txt = adaugaSectiune(i, info);
+        if (!txt.equals("")) return txt;
       }
 
       // Passes the height reserved for section III, H_END_1, before that block is drawn.

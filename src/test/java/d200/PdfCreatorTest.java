@@ -121,6 +121,20 @@ public class PdfCreatorTest
     Info info = info("2015");
     info._rec = null;
     assertTrue(create(info, new File(dir.getRoot(), "rec.pdf"), "").startsWith("eroare scriere PDF"));
+
+    // o gazda care nu are valoarea "document" a sectiunii II o da null
+    info = new Info()
+    {
+      @Override
+      public String getValue(String name, int i)
+      {
+        return name.equals("document") ? null : super.getValue(name, i);
+      }
+    };
+    info._an = "2015";
+    info._rec = "0";
+    info.addValue("categVenit", "1");
+    assertTrue(create(info, new File(dir.getRoot(), "sectiune.pdf"), "").startsWith("eroare la crearea tabelei de creante"));
   }
 
   @Test
