@@ -176,9 +176,9 @@ public class Pdf_v2 extends PdfRoot
       // The version code is built as D200_ followed by info._version.
       drawField("universalCode", "D200_" + info._version, new Object[]{ 140d, y, 100d});
     }
-    catch (Throwable e3)
+    catch (Throwable e)
     {
-      return "eroare scriere PDF: " + e3.toString();
+      return "eroare scriere PDF: " + e.toString();
     }
     return finalizeDoc();
   }
@@ -288,20 +288,20 @@ public class Pdf_v2 extends PdfRoot
   
   /**
    * traduce codul (numerotat de la 1) in textul corespunzator din lista
-   * @param s1
-   * @param s2
+   * @param values
+   * @param value
    * @return
    */
-  private String getValue(String[] s1, String s2)
+  private String getValue(String[] values, String value)
   {
-    if (s2 == null) return "";
+    if (value == null) return "";
 
     try
     {
       // For "0" this gives -1 and for codes past the list length an index out of range. Both are
       // caught below, like a parse failure.
-      int i = Integer.parseInt(s2)-1;
-       return s1[i] ;
+      int i = Integer.parseInt(value)-1;
+       return values[i] ;
     }
     catch (Throwable e)
     {
