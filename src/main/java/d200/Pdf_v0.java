@@ -38,7 +38,6 @@ public class Pdf_v0 extends PdfRoot
     try
     {
       double y=0;
-      double y1=0;
       // A non-empty result from createDoc is an error message and is returned before anything is
       // drawn.
       txt = createDoc(true); // new page
@@ -120,10 +119,10 @@ public class Pdf_v0 extends PdfRoot
      // Destinatia ....
      newPage(H_END_1);
      
-     drawParag("III. DESTINATIA SUMEI REPREZENTAND PANA LA 2% DIN IMPOZITUL DATORAT PE",new Object[]{null,null,null,null,128,Double.valueOf(12)});
-     drawParag("VENITUL NET / CASTIGUL NET ANUAL IMPOZABIL",new Object[]{null,null,null,null,128,Double.valueOf(12)});
+     drawParag("III. DESTINATIA SUMEI REPREZENTAND PANA LA 2% DIN IMPOZITUL DATORAT PE",new Object[]{null,null,null,null,128,12d});
+     drawParag("VENITUL NET / CASTIGUL NET ANUAL IMPOZABIL",new Object[]{null,null,null,null,128,12d});
 
-     drawParag("1. Bursa privata",new Object[]{75d,null,null,null,128,Double.valueOf(12)});
+     drawParag("1. Bursa privata",new Object[]{75d,null,null,null,128,12d});
      
      y = drawParag("Suma platita (lei)",new Object[]{null,null,null,null});
      drawField("suma_bursa",info.getValue("sumaBursa"),new Object[]{200d,y,350d,null,15});
@@ -135,7 +134,7 @@ public class Pdf_v0 extends PdfRoot
      drawField("documentBursa",info.getValue("documentBursa"),new Object[]{200d,y,350d,null,15});
      
      ////////////////
-     drawParag("2. Sustinerea unei unitati nonprofit / unitati de cult",new Object[]{75d,null,null,null,128,Double.valueOf(12)});
+     drawParag("2. Sustinerea unei unitati nonprofit / unitati de cult",new Object[]{75d,null,null,null,128,12d});
      
      y = drawParag("Suma (lei)",new Object[]{null,null,null,null});
      drawField("sumaEntitate",info.getValue("sumaEntitate"),new Object[]{200d,y,350d,null,15});
@@ -151,7 +150,7 @@ public class Pdf_v0 extends PdfRoot
      ////////////////
      defY -= 30;
      newPage(H_END_2);
-     drawParag("IV. DATE DE IDENTIFICARE A IMPUTERNICITULUI",new Object[]{null,null,null,null,128,Double.valueOf(12)});
+     drawParag("IV. DATE DE IDENTIFICARE A IMPUTERNICITULUI",new Object[]{null,null,null,null,128,12d});
      
      defFontS = 8;
      y = drawParag("Nume, prenume / Denumire",new Object[0]);

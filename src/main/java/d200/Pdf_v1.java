@@ -42,7 +42,7 @@ public class Pdf_v1 extends PdfRoot {
     setParams(pdfFile, xmlFile,attFile); // initializare parametri
     String txt="";
     try {
-      double y=0,y1=0;
+      double y=0;
       // createDoc returns a non-empty message when setup fails; that message is returned as is and
       // nothing is drawn.
       txt=createDoc(true);

@@ -41,7 +41,6 @@ public class Pdf_v2 extends PdfRoot
     try
     {
       double y = 0;
-      double y1 = 0;
 
       // createDoc reports failure by returning a non-empty message. In that case the message is
       // returned before anything is drawn.
